@@ -1,0 +1,26 @@
+package com.alrito.delivery_queue.utils;
+
+import com.alrito.delivery_queue.screens.IReplaceable;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+public interface INamaClickable {
+	
+	/**
+	 * The loading indicator wraps the action within the same click event; a null parent runs the
+	 * action alone.
+	 */
+	default void customOnMouseClicked(IReplaceable parent, Runnable runnable) {
+		this.clickHandler(e -> {
+			if (parent != null)
+				parent.showLoadingIndicator();
+			runnable.run();
+			if (parent != null)
+				parent.hideLoadingIndicator();
+		});
+	}
+	
+    void clickHandler(EventHandler<? extends Event> handler);
+
+}
