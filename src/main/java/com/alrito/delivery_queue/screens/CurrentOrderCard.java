@@ -13,12 +13,12 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.geometry.Orientation;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.ScrollBar;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.input.ScrollEvent;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
@@ -166,7 +166,7 @@ public class CurrentOrderCard extends StackPane implements INamaClickable{
 	}
 
 	@Override
-	public void clickHandler(EventHandler<? extends Event> handler) {
+	public void clickHandler(EventHandler<? super MouseEvent> handler) {
 		setOnMouseClicked(handler);
 	}
 }

@@ -4,8 +4,8 @@ import com.alrito.delivery_queue.entities.DeliveryOrder;
 import com.alrito.delivery_queue.utils.DeliveryGeneralSettings;
 import com.alrito.delivery_queue.utils.INamaClickable;
 
-import javafx.event.Event;
 import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.StackPane;
 
 public class DeliveryQueueOrderCard extends StackPane implements INamaClickable {
@@ -63,7 +63,7 @@ public class DeliveryQueueOrderCard extends StackPane implements INamaClickable 
 	}
 
 	@Override
-	public void clickHandler(EventHandler<? extends Event> handler) {
+	public void clickHandler(EventHandler<? super MouseEvent> handler) {
 		setOnMouseClicked(handler);
 	}
 }

@@ -2,10 +2,10 @@ package com.alrito.delivery_queue.screens;
 
 import com.alrito.delivery_queue.utils.INamaClickable;
 
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.scene.control.Button;
 import javafx.scene.image.ImageView;
+import javafx.scene.input.MouseEvent;
 
 /**
  * Mouse clicks only: a keyboard press fires the Button's action event, which clickHandler does not
@@ -21,7 +21,7 @@ public class StyledButton extends Button implements INamaClickable {
     }
 
     @Override
-    public void clickHandler(EventHandler<? extends Event> handler) {
+    public void clickHandler(EventHandler<? super MouseEvent> handler) {
         this.setOnMouseClicked(handler);
     }
 

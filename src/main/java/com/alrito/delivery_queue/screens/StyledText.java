@@ -2,8 +2,8 @@ package com.alrito.delivery_queue.screens;
 
 import com.alrito.delivery_queue.utils.INamaClickable;
 
-import javafx.event.Event;
 import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.text.Text;
 
 public class StyledText extends Text implements INamaClickable {
@@ -19,7 +19,7 @@ public class StyledText extends Text implements INamaClickable {
     }
 
     @Override
-    public void clickHandler(EventHandler<? extends Event> handler) {
+    public void clickHandler(EventHandler<? super MouseEvent> handler) {
         this.setOnMouseClicked(handler);
     }
 }

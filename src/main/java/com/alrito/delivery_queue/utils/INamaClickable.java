@@ -2,8 +2,8 @@ package com.alrito.delivery_queue.utils;
 
 import com.alrito.delivery_queue.screens.IReplaceable;
 
-import javafx.event.Event;
 import javafx.event.EventHandler;
+import javafx.scene.input.MouseEvent;
 
 public interface INamaClickable {
 	
@@ -21,6 +21,6 @@ public interface INamaClickable {
 		});
 	}
 	
-    void clickHandler(EventHandler<? extends Event> handler);
+    void clickHandler(EventHandler<? super MouseEvent> handler);
 
 }
