@@ -123,12 +123,13 @@ public class DeliveryQueueUtils {
     }
 
     /**
-     * Every in-progress order is marked NotDelivered and sent, but it stays in the in-progress
-     * list.
+     * Every in-progress order is marked NotDelivered and sent, then leaves the in-progress list,
+     * so that no current order card is drawn again and written back as InProgress.
      */
     public static void changeInProgressOrdersToNotDelivered() {
         CollectionsUtility.setInDetails(instance().inProgressOrders, DeliveryOrder::setStatus, DeliveryQueueReaderUtil.NOT_DELIVERED);
         DeliveryQueueReaderUtil.instance().writeData(instance().inProgressOrders);
+        instance().inProgressOrders.clear();
         instance().notifyListener();
     }
 
