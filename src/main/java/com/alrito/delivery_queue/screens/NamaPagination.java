@@ -128,7 +128,7 @@ public class NamaPagination extends StackPane implements IListenerScreen {
     /**
      * Shows a window of at most three page numbers around the current page. On the first page the
      * window is 0..2, on the last page index-2..index, and otherwise index-1..index+1. Example: 5
-     * pages with current index 4 show 3, 4, 5.
+     * pages with current index 4 show 3, 4, 5. The window never starts below the first page.
      */
     private void buildPagesIndicator() {
         pageIndicators.getChildren().clear();
@@ -136,7 +136,7 @@ public class NamaPagination extends StackPane implements IListenerScreen {
         if (currentPageIndex == 0) {
             firstIndicator = currentPageIndex;
         } else if (currentPageIndex == pageCount - 1) {
-            firstIndicator = currentPageIndex - 2;
+            firstIndicator = Math.max(currentPageIndex - 2, 0);
         } else {
             firstIndicator = currentPageIndex - 1;
         }
@@ -157,8 +157,6 @@ public class NamaPagination extends StackPane implements IListenerScreen {
             pane.getChildren().add(text);
             text.setTextAlignment(TextAlignment.CENTER);
             text.setFont(Font.font(iconSize));
-            // On the last of exactly two pages, firstIndicator is -1, and that slot is drawn as a
-            // box with no number.
             if (i >= 0)
                 text.setText("" + (i + 1));
             if (ObjectChecker.areEqual(currentPageIndex, i))

@@ -100,9 +100,9 @@ public class DeliveryGeneralSettings extends GeneralSettings {
 	}
 
 	public static Integer getReadEverySeconds() {
-		// Falls back to 50 when the stored value gives no usable number, even though the default
-		// written on load is 5.
-		return ObjectChecker.getFirstNotEmptyOrZero(ObjectChecker.tryParseInt(getProperty("read_every_seconds")), 50);
+		// Falls back to the default written on load, 5, when the stored value gives no usable
+		// number.
+		return ObjectChecker.getFirstNotEmptyOrZero(ObjectChecker.tryParseInt(getProperty("read_every_seconds")), 5);
 	}
 
 	public static int getQueuePageSize() {
