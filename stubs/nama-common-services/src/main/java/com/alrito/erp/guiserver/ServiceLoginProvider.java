@@ -3,8 +3,6 @@
 // that the service clients use.
 package com.alrito.erp.guiserver;
 
-import java.util.Objects;
-
 public class ServiceLoginProvider {
 
 	private static String serverUrl;
@@ -12,13 +10,9 @@ public class ServiceLoginProvider {
 	private static String password;
 
 	/**
-	 * Logs in again only when the server, the user or the password differs from the last login.
+	 * Takes the server and account given, so that a changed one is used from now on.
 	 */
 	public static synchronized void loginIfNotLoggedIn(String serverUrl, String password, String userName) {
-		if (Objects.equals(serverUrl, ServiceLoginProvider.serverUrl)
-				&& Objects.equals(userName, ServiceLoginProvider.userName)
-				&& Objects.equals(password, ServiceLoginProvider.password))
-			return;
 		ServiceLoginProvider.serverUrl = serverUrl;
 		ServiceLoginProvider.userName = userName;
 		ServiceLoginProvider.password = password;
