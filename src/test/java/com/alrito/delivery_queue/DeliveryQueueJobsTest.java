@@ -224,6 +224,8 @@ class DeliveryQueueJobsTest {
 			click(nodes(bar, Rectangle.class).get(1).getParent());
 			click(buttons.get(0));
 			assertEquals(List.of("1004", "1005"), ids(TODAY));
+			click(nodes(bar, Rectangle.class).get(0).getParent());
+			assertEquals(List.of("1001", "1002", "1003"), ids(TODAY));
 			return null;
 		});
 	}
