@@ -1,21 +1,17 @@
 // Stands in for the maker's nama.common.services library: only the members the program calls.
-// A plain sign-in stand-in: it checks no account, it only remembers the server and the account
-// that the service clients use.
+// A plain sign-in stand-in: it checks no account, it only remembers the server that the service
+// clients use.
 package com.alrito.erp.guiserver;
 
 public class ServiceLoginProvider {
 
 	private static String serverUrl;
-	private static String userName;
-	private static String password;
 
 	/**
-	 * Takes the server and account given, so that a changed one is used from now on.
+	 * Takes the server given, so that a changed one is used from now on.
 	 */
 	public static synchronized void loginIfNotLoggedIn(String serverUrl, String password, String userName) {
 		ServiceLoginProvider.serverUrl = serverUrl;
-		ServiceLoginProvider.userName = userName;
-		ServiceLoginProvider.password = password;
 	}
 
 	static synchronized String getServerUrl() {
