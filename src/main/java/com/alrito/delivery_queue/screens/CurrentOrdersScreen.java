@@ -28,12 +28,12 @@ public class CurrentOrdersScreen extends VBox {
 	}
 	
 	public void scrollMe(ScrollEvent e) {
-		double vMax = 15 * container.getVmax()/container.getHeight();
+		double scrollStep = 15 * container.getVmax()/container.getHeight();
 		double delta = e.getDeltaY();
 		if(delta > 0)
-			vMax *= -1;
+			scrollStep *= -1;
 		if(container.getVmax() >= container.getVvalue() && container.getVmin() <= container.getVvalue())
-			container.setVvalue(container.getVvalue() + vMax);
+			container.setVvalue(container.getVvalue() + scrollStep);
 	}
 	
 	public void draw() {

@@ -62,15 +62,15 @@ public class DeliveryQueueTab extends Tab {
 		}
 	}
 
-	public void filterView(KeyEvent text) {
-		if(ObjectChecker.isEmptyOrNull(text))
+	public void filterView(KeyEvent event) {
+		if(ObjectChecker.isEmptyOrNull(event))
 			return;
 		DeliveryPageInfo info = DeliveryQueueUtils.getPageInfo(getKey());
 		DeliveryPageInfo newInfo = new DeliveryPageInfo();
 		newInfo.setCurrentPage(info.getCurrentPage());
 		newInfo.setTotalRecords(info.getTotalRecords());
 		newInfo.setPageSize(info.getPageSize());
-		newInfo.setOrders(info.getOrders().stream().filter(o -> o.getSummary().toLowerCase().contains(textOf(text.getSource()).toLowerCase())).collect(Collectors.toList()));
+		newInfo.setOrders(info.getOrders().stream().filter(o -> o.getSummary().toLowerCase().contains(textOf(event.getSource()).toLowerCase())).collect(Collectors.toList()));
 		updateView(newInfo);
 	}
 	private String textOf(Object source) {

@@ -46,8 +46,8 @@ public class NamaPagination extends StackPane implements IListenerScreen {
 
     private final DeliveryQueueTab parentTab;
 
-    public static NamaPagination create(DeliveryQueueTab parentScreen) {
-        return new NamaPagination(parentScreen);
+    public static NamaPagination create(DeliveryQueueTab parentTab) {
+        return new NamaPagination(parentTab);
     }
 
     private NamaPagination(DeliveryQueueTab parentTab) {
@@ -63,9 +63,9 @@ public class NamaPagination extends StackPane implements IListenerScreen {
         // Before the first updateView, pageSize and totalRecordsCount are 0, so this reads "0 : 0
         // of 0 Record".
         fromPageTo = new StyledText(pageStatistics());
-        VBox vBox = new VBox();
-        vBox.getChildren().add(pageIndicators);
-        vBox.setAlignment(Pos.CENTER);
+        VBox indicatorsBox = new VBox();
+        indicatorsBox.getChildren().add(pageIndicators);
+        indicatorsBox.setAlignment(Pos.CENTER);
 
         refreshBtn = new StyledButton("", createIcon("icons/refresh.png"));
         firstPageBtn = new StyledButton("", createIcon("icons/first.png"));
@@ -77,13 +77,13 @@ public class NamaPagination extends StackPane implements IListenerScreen {
 
         HBox pageInfo = new HBox(5);
         buildPagesIndicator();
-        pageInfo.getChildren().addAll(refreshBtn, firstPageBtn, previousPageBtn, vBox,
+        pageInfo.getChildren().addAll(refreshBtn, firstPageBtn, previousPageBtn, indicatorsBox,
                 nextPageBtn, lastPageBtn, fromPageTo);
         pageInfo.setAlignment(Pos.CENTER);
 
-        VBox vBox1 = new VBox(pageInfo);
-        vBox1.setAlignment(Pos.CENTER);
-        this.getChildren().add(vBox1);
+        VBox paginationBox = new VBox(pageInfo);
+        paginationBox.setAlignment(Pos.CENTER);
+        this.getChildren().add(paginationBox);
     }
 
     private void setUpActions() {

@@ -73,11 +73,10 @@ public class DeliveryQueueUtils {
     }
 
     /**
-     * The order returns to the tab list for the given status, leaves in-progress and is written to
-     * the server.
+     * The order returns to the given tab's list, leaves in-progress and is written to the server.
      */
-    public static void postponedOrder(String status, DeliveryOrder currentOrder) {
-        addToQueueTab(status, currentOrder);
+    public static void postponedOrder(String tab, DeliveryOrder currentOrder) {
+        addToQueueTab(tab, currentOrder);
         instance().inProgressOrders.remove(currentOrder);
         DeliveryQueueReaderUtil.instance().writeData(Collections.singletonList(currentOrder));
         instance().notifyListener();
@@ -87,8 +86,8 @@ public class DeliveryQueueUtils {
      * Never returns null. In-progress orders are removed from the stored list itself, so they do
      * not show in a tab while being served.
      */
-    public static DeliveryPageInfo getPageInfo(String status) {
-        DeliveryPageInfo pageInfo = instance().queueOrdersPageInfoMap.get(status);
+    public static DeliveryPageInfo getPageInfo(String tab) {
+        DeliveryPageInfo pageInfo = instance().queueOrdersPageInfoMap.get(tab);
         if (pageInfo == null) {
             pageInfo = new DeliveryPageInfo();
         }
@@ -103,19 +102,19 @@ public class DeliveryQueueUtils {
     public static DeliveryOrder serveNextOrder(DeliveryOrder order, String tab) {
         if (order == null) return null;
         instance().inProgressOrders.add(order);
-        List<DeliveryOrder> pageInfo = instance().queueOrdersPageInfoMap.get(tab).getOrders();
-        if (pageInfo != null)
-            pageInfo.remove(order);
+        List<DeliveryOrder> orders = instance().queueOrdersPageInfoMap.get(tab).getOrders();
+        if (orders != null)
+            orders.remove(order);
         return order;
     }
 
-    private static void addToQueueTab(String status, DeliveryOrder currentOrder) {
-        DeliveryPageInfo pageInfo = instance().queueOrdersPageInfoMap.get(status);
+    private static void addToQueueTab(String tab, DeliveryOrder currentOrder) {
+        DeliveryPageInfo pageInfo = instance().queueOrdersPageInfoMap.get(tab);
         if (pageInfo == null) {
             pageInfo = new DeliveryPageInfo();
         }
         CollectionsUtility.addToList(pageInfo.getOrders(), -1, currentOrder);
-        instance().queueOrdersPageInfoMap.put(status, pageInfo);
+        instance().queueOrdersPageInfoMap.put(tab, pageInfo);
     }
 
     public static List<DeliveryOrder> getInProgressOrderList() {
