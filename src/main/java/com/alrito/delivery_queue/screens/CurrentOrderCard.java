@@ -48,7 +48,7 @@ public class CurrentOrderCard extends StackPane implements INamaClickable{
 		StyledButton finishTheOrderButton = new StyledButton("Finish");
 		finishTheOrderButton.customOnMouseClicked(getHomeScreen(), createActionFor(e->finishOrderAction(false)));
 		StyledButton postponedButton = new StyledButton("Later");
-		postponedButton.customOnMouseClicked(getHomeScreen(), createActionFor(e->postponedCurrentOrder()));
+		postponedButton.customOnMouseClicked(getHomeScreen(), createActionFor(e->postponeCurrentOrder()));
 		StyledButton undoButton = new StyledButton("Undo");
 		undoButton.customOnMouseClicked(getHomeScreen(), createActionFor(e->undoCurrentOrder()));
 		HBox titleBox = new HBox();
@@ -138,8 +138,8 @@ public class CurrentOrderCard extends StackPane implements INamaClickable{
 		DeliveryQueueUtils.markCurrentOrderAsServed(currentOrder);
 	}
 
-	private void postponedCurrentOrder() {
-		getHomeScreen().postponedOrder(currentOrder);
+	private void postponeCurrentOrder() {
+		getHomeScreen().postponeOrder(currentOrder);
 	}
 
 	private void undoCurrentOrder() {

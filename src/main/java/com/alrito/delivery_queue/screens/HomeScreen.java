@@ -61,10 +61,10 @@ public class HomeScreen extends StackPane implements IReplaceable, IListenerScre
 		return tabPane.getSelectedQueueTab();
 	}
 
-	public void postponedOrder(DeliveryOrder currentOrder) {
+	public void postponeOrder(DeliveryOrder currentOrder) {
 		currentOrder.setStatus(DeliveryQueueReaderUtil.NOT_DELIVERED);
 		currentOrder.setPostponed(true);
-		DeliveryQueueUtils.postponedOrder(postponedTab.getKey(),currentOrder);
+		DeliveryQueueUtils.postponeOrder(postponedTab.getKey(),currentOrder);
 	}
 
 	public void serveOrder(int index) {

@@ -75,7 +75,7 @@ public class DeliveryQueueUtils {
     /**
      * The order returns to the given tab's list, leaves in-progress and is written to the server.
      */
-    public static void postponedOrder(String tab, DeliveryOrder currentOrder) {
+    public static void postponeOrder(String tab, DeliveryOrder currentOrder) {
         addToQueueTab(tab, currentOrder);
         instance().inProgressOrders.remove(currentOrder);
         DeliveryQueueReaderUtil.instance().writeData(Collections.singletonList(currentOrder));
