@@ -78,8 +78,7 @@ public class DeliveryQueueReaderUtil {
                 deliveryQueueEntry.setActualDeliveryDate(order.getDeliveryOrderDate());
             }
             requestDTO.setOrders(deliveryQueueEntries);
-            SendRequest<DTOWriteDeliveryOrderRequest> sendRequest = new SendRequest<>(requestDTO);
-            getSupplyChainWS().writeNamaDeliveryQueueEntries(sendRequest);
+            getSupplyChainWS().writeNamaDeliveryQueueEntries(new SendRequest<>(requestDTO));
         } catch (Exception e) {
             DeliveryQueueUtils.showError(e);
         }
@@ -106,8 +105,7 @@ public class DeliveryQueueReaderUtil {
             DTOWriteDeliveryOrderRequest requestDTO = new DTOWriteDeliveryOrderRequest();
             requestDTO.setMasterPin(masterPin);
             requestDTO.setDeliveryQueueCode(DeliveryGeneralSettings.getQueueCode());
-            SendRequest<DTOWriteDeliveryOrderRequest> sendRequest = new SendRequest<>(requestDTO);
-            data = getSupplyChainWS().deliveryQueueLogin(sendRequest).getData();
+            data = getSupplyChainWS().deliveryQueueLogin(new SendRequest<>(requestDTO)).getData();
             DeliveryQueueEntryPoint.showPopup(data);
         } catch (Exception e) {
             DeliveryQueueUtils.showError(e);

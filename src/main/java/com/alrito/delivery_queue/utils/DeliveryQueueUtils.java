@@ -180,8 +180,7 @@ public class DeliveryQueueUtils {
         // objects.
         instance.updateQueueOrdersMap();
         DTOFetchDeliveryOrderRequest requestDTO = new DTOFetchDeliveryOrderRequest();
-        Date date = new Date();
-        requestDTO.setDeliveryOrderDate(date);
+        requestDTO.setDeliveryOrderDate(new Date());
         requestDTO.setDeliveryQueueCode(DeliveryGeneralSettings.getQueueCode());
         requestDTO.setPageSize(DeliveryGeneralSettings.getQueuePageSize());
         requestDTO.setTodayCurrentPage(instance.todayCurrentPage);
@@ -221,7 +220,7 @@ public class DeliveryQueueUtils {
         pageInfo.setCurrentPage(dtoPageInfo.getCurrentPage());
         pageInfo.setPageSize(dtoPageInfo.getPageSize());
         pageInfo.setTotalRecords(dtoPageInfo.getTotalRecords());
-        pageInfo.setOrders((CollectionsUtility.convert(dtoPageInfo.getEntries(), DeliveryOrder::copyFrom)));
+        pageInfo.setOrders(CollectionsUtility.convert(dtoPageInfo.getEntries(), DeliveryOrder::copyFrom));
         updateCurrentPage.accept(this, dtoPageInfo.getCurrentPage());
     }
 
