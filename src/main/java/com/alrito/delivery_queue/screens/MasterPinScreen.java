@@ -99,11 +99,11 @@ public class MasterPinScreen extends BorderPane implements IReplaceable{
         grid.add(masterPinValue,calcCols(),currentRow);
 
         grid.add(confirm,calcCols(),currentRow);
-        GridPane.setColumnSpan(confirm,1);
+        GridPane.setColumnSpan(confirm,maxCols);
         GridPane.setHalignment(confirm, HPos.CENTER);
 
         grid.add(back,calcCols(),currentRow);
-        GridPane.setColumnSpan(back,1);
+        GridPane.setColumnSpan(back,maxCols);
         GridPane.setHalignment(back, HPos.CENTER);
 
         centerPane.getChildren().add(grid);

@@ -124,7 +124,7 @@ public class SettingsScreen extends BorderPane implements IReplaceable{
         // The 21st calcCols call reaches column 4, so the button starts row 5 at column 0 and
         // spans all four columns.
         grid.add(saveSettings,calcCols(),currentRow);
-        GridPane.setColumnSpan(saveSettings,4);
+        GridPane.setColumnSpan(saveSettings,maxCols);
         GridPane.setHalignment(saveSettings, HPos.CENTER);
 
         centerPane.getChildren().add(grid);
